@@ -1,0 +1,5 @@
+/* Stand-in for the Minecraft server's Bukkit API, which no registry serves: written from XRun's callers (see README). */
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the Minecraft server's Bukkit API, which no registry serves: written from XRun's callers (see README). */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerMoveEvent {
+    private final Player player;
+
+    public PlayerMoveEvent(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}
