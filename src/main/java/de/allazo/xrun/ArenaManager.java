@@ -321,6 +321,7 @@ public class ArenaManager {
         fc.set(path+"maxPlayers", maxPlayers);
         fc.set(path+"recordtime", 9999);
         fc.set(path+"recordmaster", "Runner");
+        fc.createSection(path+"checkpoints");
         try {
             fc.save(fcfile);
         } catch (IOException e) {

@@ -3,6 +3,8 @@ package de.allazo.xrun;
 import java.io.File;
 import java.io.IOException;
 
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Core extends JavaPlugin{
@@ -41,6 +43,9 @@ public class Core extends JavaPlugin{
         if(!fcfile.exists()){
             try {
                 fcfile.createNewFile(); // create xrun.yml in the working directory
+                FileConfiguration fc = YamlConfiguration.loadConfiguration(fcfile);
+                fc.createSection("arenas");
+                fc.save(fcfile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -58,6 +63,8 @@ public class Core extends JavaPlugin{
         getLogger().info("Hooked Block Place Listener.");
         getServer().getPluginManager().registerEvents(new PlayerInteractListener(), this);
         getLogger().info("Hooked Player Interact Listener.");
+        getServer().getPluginManager().registerEvents(new DeathListener(), this);
+        getLogger().info("Hooked Death Listener.");
 	}
 
 	@Override
