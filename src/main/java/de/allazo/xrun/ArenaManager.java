@@ -299,7 +299,8 @@ public class ArenaManager {
             //Records
             long ArenaTime = fc.getLong("arenas."+keys+".recordtime");
             String ArenaMaster = fc.getString("arenas."+keys+".recordmaster");
-            Arena arena = new Arena(keys, maxPlayers);
+            Arena arena = getArena(keys) != null ? getArena(keys) : new Arena(keys, maxPlayers);
+            arena.setMaxPlayers(maxPlayers);
             //All values are loaded, now import them to the object
             arena.setJoinLocation(joinLocation);
             arena.setStartLocation(startLocation);
@@ -311,7 +312,9 @@ public class ArenaManager {
     }
 
     public void createArena(String arenaName, int maxPlayers, World world){
-        new Arena(arenaName, maxPlayers);
+        Arena arena = new Arena(arenaName, maxPlayers);
+        arena.setArenaRecord(9999);
+        arena.setArenaMaster("Runner");
         FileConfiguration fc = null;
         File fcfile = new File("xrun.yml");
         fc = YamlConfiguration.loadConfiguration(fcfile);

@@ -30,6 +30,7 @@ public class BlockPlaceListener implements Listener {
                     fc.set(path+"signY", SignPos.getY());
                     fc.set(path+"signZ", SignPos.getZ());
                     fc.save(fcfile);
+                    a.setSignLocation(SignPos);
                     HashValueManager.ArenaSign.remove(id);
                 }
             }
