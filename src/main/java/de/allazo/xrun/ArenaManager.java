@@ -220,8 +220,8 @@ public class ArenaManager {
                 HashValueManager.CPPos.remove(player);
                 HashValueManager.CPState.put(player, 0);
                 BarAPI.removeBar(player);
-                arena.getPlayers().remove(player.getName());
             }
+            arena.getPlayers().clear();
         }
     }
 
