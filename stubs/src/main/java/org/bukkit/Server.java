@@ -27,6 +27,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Server {
     public final World world = new World("world");
+    private final Location spawn = new Location(world, 0, 64, 0);
     public final Map<String, Player> players = new LinkedHashMap<String, Player>();
     public final Map<String, Command> commands = new HashMap<String, Command>();
     /** Every line the server has printed, colour codes left out. */
@@ -122,7 +123,7 @@ public class Server {
             }
             if (player.getHealth() == 0) { // respawn
                 player.setHealth(player.getMaxHealth());
-                player.teleport(new Location(world, 0, 64, 0));
+                player.teleport(spawn);
             }
         } else if (words[1].equals("quit")) {
             pluginManager.callEvent(new PlayerQuitEvent(player));
@@ -135,7 +136,7 @@ public class Server {
     /** The player of that name, who connects at 0 64 0 if not online. */
     public Player join(String name) {
         if (!players.containsKey(name)) {
-            players.put(name, new Player(name, new Location(world, 0, 64, 0)));
+            players.put(name, new Player(name, spawn));
         }
         return players.get(name);
     }
