@@ -271,6 +271,7 @@ public class ArenaManager {
         FileConfiguration fc = null;
         File fcfile = new File("xrun.yml");
         fc = YamlConfiguration.loadConfiguration(fcfile);
+        if(fc.getConfigurationSection("arenas") == null) return;
 
         for(String keys: fc.getConfigurationSection("arenas").getKeys(false)){
             World world = Bukkit.getWorld(fc.getString("arenas."+keys + ".world"));

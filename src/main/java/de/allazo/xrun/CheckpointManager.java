@@ -48,7 +48,9 @@ public class CheckpointManager {
         FileConfiguration fc = null;
         File fcfile = new File("xrun.yml");
         fc = YamlConfiguration.loadConfiguration(fcfile);
+        if(fc.getConfigurationSection("arenas") == null) return;
           for(String arena : fc.getConfigurationSection("arenas").getKeys(false)){
+              if(fc.getConfigurationSection("arenas."+arena+".checkpoints") == null) continue;
               for(String cp : fc.getConfigurationSection("arenas."+arena+".checkpoints").getKeys(false)){
                   String cpW = fc.getString("arenas."+arena+".checkpoints." + cp + ".W");
                   double cpX = fc.getDouble("arenas."+arena+".checkpoints." + cp + ".X");
@@ -68,6 +70,7 @@ public class CheckpointManager {
         File fcfile = new File("xrun.yml");
         fc = YamlConfiguration.loadConfiguration(fcfile);
         Integer amount = 0;
+        if(fc.getConfigurationSection("arenas."+a.getName()+".checkpoints") == null) return amount;
         for(String cp : fc.getConfigurationSection("arenas."+a.getName()+".checkpoints").getKeys(false)){
                 amount = amount+1;
         }

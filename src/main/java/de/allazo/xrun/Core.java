@@ -14,7 +14,7 @@ public class Core extends JavaPlugin{
 	 ******************************************************************************************************
 	 */
 
-	private static final Core instance	= new Core();
+	private static Core instance;
 	public static Core main;
 
 	public static final Core getPlugin() {
@@ -32,6 +32,7 @@ public class Core extends JavaPlugin{
 	@Override
 	public void onEnable(){
         main = this;
+        instance = this;
 
 		getLogger().info("Plugin enabled.");
 

@@ -40,7 +40,8 @@ public class MoveListener implements Listener {
             }
                 if (a.getPlayers().contains(id.getName())) {
                     for (Checkpoint cp : Checkpoint.CheckpointObjects) {
-                        if (id.getLocation().distance(cp.getCheckpointPosition()) <= 2
+                        if (id.getWorld().equals(cp.getCheckpointPosition().getWorld())
+                                && id.getLocation().distance(cp.getCheckpointPosition()) <= 2
                                 && HashValueManager.CPPos.get(id) != cp.getCheckpointPosition()) {
                             id.sendMessage("You arrived at a Checkpoint.");
                             FireworkEffectPlayer fplayer = new FireworkEffectPlayer();

@@ -81,6 +81,7 @@ public class SayHandler
           fc = YamlConfiguration.loadConfiguration(fcfile);
 
           String szMsg = "Arenas : ";
+          if (fc.getConfigurationSection("arenas") != null)
           for (String keys : fc.getConfigurationSection("arenas").getKeys(false)) {
             szMsg = szMsg + keys + ", ";
           }

@@ -102,6 +102,15 @@ public class GameTest extends ServerTest {
     }
 
     @Test
+    public void checkpointsInAnotherWorldAreLeftOutOfTheMoves() {
+        run("Alice move 0 64 0 world_nether", "Alice /xr create a2 2", "Alice /xr setsign a2", "Alice place 1 64 1 world_nether",
+                "Alice move 30 64 30 world_nether", "Alice /xr setcheckpoint a2 n1");
+        startWithAliceAndBob();
+        run("Bob move 30 64 30", "Bob move 40 64 40");
+        assertPrinted("Bob bar: Checkpoint : 1 / 1 (100.0%)", "* [XRun] Bob won Arena a1.");
+    }
+
+    @Test
     public void finishingFasterSetsTheRecord() throws Exception {
         startWithAliceAndBob();
         run("tick 100", "Bob move 40 64 41");

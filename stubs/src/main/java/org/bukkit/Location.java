@@ -28,7 +28,11 @@ public class Location {
         return z;
     }
 
+    /** As a server does, it refuses to measure between two worlds. */
     public double distance(Location other) {
+        if (other.world != world) {
+            throw new IllegalArgumentException("Cannot measure distance between two worlds");
+        }
         return Math.sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z));
     }
 

@@ -26,7 +26,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
-    public final World world = new World("world");
+    public final World world = new World("world"), nether = new World("world_nether");
     private final Location spawn = new Location(world, 0, 64, 0);
     public final Map<String, Player> players = new LinkedHashMap<String, Player>();
     public final Map<String, Command> commands = new HashMap<String, Command>();
@@ -85,6 +85,7 @@ public class Server {
             case "tick":
                 for (int i = Integer.parseInt(words[1]); i > 0; i--) {
                     world.fullTime++;
+                    nether.fullTime++;
                     scheduler.tick();
                 }
                 return;
@@ -92,7 +93,7 @@ public class Server {
                 print(String.valueOf(players.get(words[1])));
                 return;
             case "sign":
-                Object state = world.getBlockAt(at(words, 1)).getState();
+                Object state = blockAt(words, 1).getState();
                 print(state instanceof Sign ? "sign: " + String.join(" | ", ((Sign) state).getLines()) : "no sign there");
                 return;
         }
@@ -109,11 +110,11 @@ public class Server {
             player.teleport(at(words, 2));
             pluginManager.callEvent(new PlayerMoveEvent(player));
         } else if (words[1].equals("place")) {
-            Block block = world.getBlockAt(at(words, 2));
+            Block block = blockAt(words, 2);
             block.setType(Material.WALL_SIGN);
             pluginManager.callEvent(new BlockPlaceEvent(block, player));
         } else if (words[1].equals("click")) {
-            pluginManager.callEvent(new PlayerInteractEvent(player, world.getBlockAt(at(words, 2))));
+            pluginManager.callEvent(new PlayerInteractEvent(player, blockAt(words, 2)));
         } else if (words[1].equals("die")) {
             player.setHealth(0);
             PlayerDeathEvent death = new PlayerDeathEvent(player, player.getName() + " died");
@@ -152,12 +153,26 @@ public class Server {
         }
     }
 
+    /** X Y Z, in the world named after them if one is. */
     private Location at(String[] words, int from) {
-        return new Location(world, Double.parseDouble(words[from]), Double.parseDouble(words[from + 1]), Double.parseDouble(words[from + 2]));
+        return new Location(words.length > from + 3 ? getWorld(words[from + 3]) : world, Double.parseDouble(words[from]), Double.parseDouble(words[from + 1]), Double.parseDouble(words[from + 2]));
+    }
+
+    private Block blockAt(String[] words, int from) {
+        Location at = at(words, from);
+        return at.getWorld().getBlockAt(at);
     }
 
     public Player getPlayer(String name) {
         return players.get(name);
+    }
+
+    /** As a server's plug-in class loader does: it takes one instance of the main class, the one that start() creates. */
+    public void initialize(JavaPlugin created) {
+        if (plugin != null) {
+            throw new IllegalArgumentException("Plugin already initialized!");
+        }
+        plugin = created;
     }
 
     public PluginManager getPluginManager() {
@@ -169,7 +184,7 @@ public class Server {
     }
 
     World getWorld(String name) {
-        return world.getName().equals(name) ? world : null;
+        return world.getName().equals(name) ? world : nether.getName().equals(name) ? nether : null;
     }
 
     public void print(String text) {

@@ -9,6 +9,10 @@ import org.bukkit.command.Command;
 
 public abstract class JavaPlugin {
 
+    public JavaPlugin() {
+        Bukkit.getServer().initialize(this);
+    }
+
     public void onEnable() {
     }
 
