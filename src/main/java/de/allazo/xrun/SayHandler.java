@@ -23,7 +23,7 @@ public class SayHandler
   public boolean onCommand(CommandSender iSender, Command szCommand, String szLabel, String[] args)
   {
     Player id = null;
-    if ((iSender instanceof Player)) {
+    if (iSender instanceof Player) {
       id = (Player)iSender;
     }
     if (args.length < 1) {
@@ -216,9 +216,9 @@ public class SayHandler
           fc = YamlConfiguration.loadConfiguration(fcfile);
 
           String path = "arenas." + args[1] + ".";
-          fc.set(path + "joinX", Double.valueOf(id.getLocation().getX()));
-          fc.set(path + "joinY", Double.valueOf(id.getLocation().getY()));
-          fc.set(path + "joinZ", Double.valueOf(id.getLocation().getZ()));
+          fc.set(path + "joinX", id.getLocation().getX());
+          fc.set(path + "joinY", id.getLocation().getY());
+          fc.set(path + "joinZ", id.getLocation().getZ());
           try {
             fc.save(fcfile);
           } catch (IOException e) {
@@ -245,9 +245,9 @@ public class SayHandler
           fc = YamlConfiguration.loadConfiguration(fcfile);
 
           String path = "arenas." + args[1] + ".";
-          fc.set(path + "startX", Double.valueOf(id.getLocation().getX()));
-          fc.set(path + "startY", Double.valueOf(id.getLocation().getY()));
-          fc.set(path + "startZ", Double.valueOf(id.getLocation().getZ()));
+          fc.set(path + "startX", id.getLocation().getX());
+          fc.set(path + "startY", id.getLocation().getY());
+          fc.set(path + "startZ", id.getLocation().getZ());
           try {
             fc.save(fcfile);
           } catch (IOException e) {
@@ -273,9 +273,9 @@ public class SayHandler
           fc = YamlConfiguration.loadConfiguration(fcfile);
 
           String path = "arenas." + args[1] + ".";
-          fc.set(path + "finishX", Double.valueOf(id.getLocation().getX()));
-          fc.set(path + "finishY", Double.valueOf(id.getLocation().getY()));
-          fc.set(path + "finishZ", Double.valueOf(id.getLocation().getZ()));
+          fc.set(path + "finishX", id.getLocation().getX());
+          fc.set(path + "finishY", id.getLocation().getY());
+          fc.set(path + "finishZ", id.getLocation().getZ());
           try {
             fc.save(fcfile);
           } catch (IOException e) {
@@ -313,9 +313,9 @@ public class SayHandler
           File fcfile = new File("xrun.yml");
           fc = YamlConfiguration.loadConfiguration(fcfile);
 
-          fc.set("lobbyorigin.x", Double.valueOf(id.getLocation().getX()));
-          fc.set("lobbyorigin.y", Double.valueOf(id.getLocation().getY()));
-          fc.set("lobbyorigin.z", Double.valueOf(id.getLocation().getZ()));
+          fc.set("lobbyorigin.x", id.getLocation().getX());
+          fc.set("lobbyorigin.y", id.getLocation().getY());
+          fc.set("lobbyorigin.z", id.getLocation().getZ());
 
           try {
             fc.save(fcfile);
@@ -359,7 +359,7 @@ public class SayHandler
           fc = YamlConfiguration.loadConfiguration(fcfile);
 
           String path = "arenas." + args[1] + ".";
-          fc.set(path + "maxPlayers", Integer.valueOf(Integer.parseInt(args[2])));
+          fc.set(path + "maxPlayers", Integer.parseInt(args[2]));
           try {
             fc.save(fcfile);
           } catch (IOException e) {
