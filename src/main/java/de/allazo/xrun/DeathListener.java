@@ -13,7 +13,7 @@ public class DeathListener implements Listener{
     public void onDeath (PlayerDeathEvent event) {
       // Optional: you can check if the entity that died was a player (or any other entity).
       if (event.getEntity() instanceof Player) {
-            Player id =(Player) event.getEntity(); // cast the entity to a player
+            Player id = event.getEntity();
             if(ArenaManager.getManager().isPlayerIngame(id)){
         Location CPPos = HashValueManager.CPPos.get(id);
         if(CPPos == null){
