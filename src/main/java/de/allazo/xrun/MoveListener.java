@@ -52,7 +52,7 @@ public class MoveListener implements Listener {
                             iCP += 1;
                             HashValueManager.CPState.put(id, iCP);
                             Integer MaxCP = CheckpointManager.getManager().getArenaCheckpoints(a);
-                            Float flPerc = Float.intBitsToFloat(iCP) / Float.intBitsToFloat(MaxCP) * 100;
+                            Float flPerc = (float) iCP / MaxCP * 100;
                             BarAPI.setMessage(id, "Checkpoint : " + iCP  + " / " + CheckpointManager.getManager().getArenaCheckpoints(a), flPerc);
                         }
                     }
