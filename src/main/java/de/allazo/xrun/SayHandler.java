@@ -20,7 +20,7 @@ public class SayHandler
   {
   }
 
-  public boolean onCommand(CommandSender iSender, Command szCommand, String szLabel, String[] args)
+  public boolean onCommand(CommandSender iSender, Command iCommand, String szLabel, String[] args)
   {
     Player id = null;
     if (iSender instanceof Player) {
@@ -31,7 +31,7 @@ public class SayHandler
       return true;
     }
 
-    if (szCommand.getName().equalsIgnoreCase("xr"))
+    if (iCommand.getName().equalsIgnoreCase("xr"))
     {
       if (id == null) {
         iSender.sendMessage(ChatColor.DARK_PURPLE + "[XRun] " + ChatColor.RED + "You need to be a player to run this command.");
